@@ -28,7 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     MaterialDialog mDiagProgress = null;
     public Snackbar mSnackbar;
     NetWorkStateReceiver mNetWorkStateReceiver;
-    boolean mEnableWifiNot = true;
+    protected boolean mEnableWifiNot = true;
 
     public BackendService mService;
     BackendServiceConnection mServiceConn;

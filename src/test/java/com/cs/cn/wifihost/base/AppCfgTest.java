@@ -1,0 +1,73 @@
+package com.cs.cn.wifihost.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cs.cn.wifihost.bean.LanHostName;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppCfgTest {
+    AppCfg mCfg = new AppCfg(RuntimeEnvironment.getApplication());
+
+    @Test
+    public void unsetOrTooSmallValuesGiveTheDefaults() {
+        assertEquals(5, mCfg.getUpdateInterval());
+        assertEquals(10, mCfg.getSacnInterval());
+        assertEquals(200, mCfg.getArpInterval());
+        assertEquals(120, mCfg.getHostTimeout());
+        assertFalse(mCfg.isScanAll());
+        assertTrue(mCfg.isSortByIp());
+        assertEquals(0, mCfg.getBootCnt());
+        assertEquals(-1, mCfg.getPreVersion());
+        assertTrue(mCfg.getLanHostName().isEmpty());
+
+        mCfg.setUpdateInterval(1);
+        mCfg.setScanInterval(1);
+        mCfg.setHostTimeout(1);
+        mCfg.setBootCnt(-3);
+        assertEquals(5, mCfg.getUpdateInterval());
+        assertEquals(10, mCfg.getSacnInterval());
+        assertEquals(120, mCfg.getHostTimeout());
+        assertEquals(1, mCfg.getBootCnt());
+        mCfg.setScanInterval(2);
+        assertEquals(2, mCfg.getSacnInterval());
+    }
+
+    @Test
+    public void arpIntervalStaysWithinBounds() {
+        mCfg.setArpInterval(30);
+        assertEquals(50, mCfg.getArpInterval());
+        mCfg.setArpInterval(5000);
+        assertEquals(1000, mCfg.getArpInterval());
+        mCfg.setArpInterval(-5);
+        assertEquals(200, mCfg.getArpInterval());
+    }
+
+    @Test
+    public void namedListIsKeptAcrossANewAppCfg() {
+        LanHostName name = new LanHostName();
+        name.mMac = "aa:bb:cc:00:00:01";
+        name.mName = "printer";
+        name.mBlockNetwork = true;
+        List<LanHostName> list = new ArrayList<>();
+        list.add(name);
+        mCfg.saveLanHostName(list);
+
+        LanHostName read = new AppCfg(RuntimeEnvironment.getApplication()).getLanHostName().get(0);
+        assertEquals("aa:bb:cc:00:00:01", read.mMac);
+        assertEquals("printer", read.mName);
+        assertTrue(read.mBlockNetwork);
+
+        mCfg.saveLanHostName(null);
+        assertTrue(mCfg.getLanHostName().isEmpty());
+    }
+}
