@@ -1,5 +1,6 @@
 package com.cs.cn.wifihost.base;
 
+import static com.cs.cn.wifihost.ui.MainActivityTest.saveNames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppCfgTest {
@@ -54,13 +52,7 @@ public class AppCfgTest {
 
     @Test
     public void namedListIsKeptAcrossANewAppCfg() {
-        LanHostName name = new LanHostName();
-        name.mMac = "aa:bb:cc:00:00:01";
-        name.mName = "printer";
-        name.mBlockNetwork = true;
-        List<LanHostName> list = new ArrayList<>();
-        list.add(name);
-        mCfg.saveLanHostName(list);
+        saveNames(mCfg, "aa:bb:cc:00:00:01", "printer", null, true);
 
         LanHostName read = new AppCfg(RuntimeEnvironment.getApplication()).getLanHostName().get(0);
         assertEquals("aa:bb:cc:00:00:01", read.mMac);

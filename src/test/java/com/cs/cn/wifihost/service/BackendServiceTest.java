@@ -1,5 +1,6 @@
 package com.cs.cn.wifihost.service;
 
+import static com.cs.cn.wifihost.ui.MainActivityTest.saveNames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import com.cs.cn.wifihost.base.AppCfg;
 import com.cs.cn.wifihost.base.AppContext;
 import com.cs.cn.wifihost.bean.LanHost;
-import com.cs.cn.wifihost.bean.LanHostName;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,13 +47,7 @@ public class BackendServiceTest {
 
     @Test
     public void roundTakesTheHostsOfTheArpTable() {
-        LanHostName name = new LanHostName();
-        name.mMac = "AA:BB:CC:00:00:01";
-        name.mName = "printer";
-        name.mBlockNetwork = true;
-        List<LanHostName> names = new ArrayList<>();
-        names.add(name);
-        mCfg.saveLanHostName(names);
+        saveNames(mCfg, "AA:BB:CC:00:00:01", "printer", null, true);
 
         mService.updateHosts(HEADER + row("127.0.0.3", "0x2", "aa:bb:cc:00:00:01")
                 + row("127.0.0.4", "0x0", "aa:bb:cc:00:00:02")
@@ -84,12 +78,7 @@ public class BackendServiceTest {
 
     @Test
     public void sortsByAddressOrByShownName() {
-        LanHostName name = new LanHostName();
-        name.mMac = "aa:bb:cc:00:00:10";
-        name.mName = "zeta";
-        List<LanHostName> names = new ArrayList<>();
-        names.add(name);
-        mCfg.saveLanHostName(names);
+        saveNames(mCfg, "aa:bb:cc:00:00:10", "zeta", null, false);
         String table = HEADER + row("127.0.0.10", "0x2", "aa:bb:cc:00:00:10")
                 + row("127.0.0.2", "0x2", "aa:bb:cc:00:00:02")
                 + row("127.0.0.1", "0x2", "aa:bb:cc:00:00:01");

@@ -68,7 +68,7 @@ public class MainActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    static void saveNames(AppCfg cfg, String mac, String name, String ouiName, boolean block) {
+    public static void saveNames(AppCfg cfg, String mac, String name, String ouiName, boolean block) {
         LanHostName entry = new LanHostName();
         entry.mMac = mac;
         entry.mName = name;
