@@ -98,7 +98,9 @@ public class BackendService extends Service {
     }
 
     public LanHost findHost(String mac) {
-        return find(getHostList(), mac);
+        synchronized (mHostList) {
+            return find(mHostList, mac);
+        }
     }
 
     static LanHost find(List<LanHost> list, String mac) {
