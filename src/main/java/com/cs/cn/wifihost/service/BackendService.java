@@ -112,6 +112,18 @@ public class BackendService extends Service {
         return null;
     }
 
+    /**
+     * The entry of the named list with this MAC, case-insensitive, else null.
+     */
+    public static LanHostName findName(List<LanHostName> names, String mac) {
+        for (LanHostName name : names) {
+            if (name.mMac.equalsIgnoreCase(mac)) {
+                return name;
+            }
+        }
+        return null;
+    }
+
     public void scanRound() throws InterruptedException {
         String error = "";
         WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -185,21 +197,17 @@ public class BackendService extends Service {
         }
 
         List<LanHostName> names = cfg.getLanHostName();
+        long timeout = cfg.getHostTimeout() * 1000L;
         Iterator<LanHost> it = list.iterator();
         while (it.hasNext()) {
             LanHost host = it.next();
-            if (now - host.mLastSeen > cfg.getHostTimeout() * 1000L) {
+            if (now - host.mLastSeen > timeout) {
                 it.remove();
                 continue;
             }
-            host.mMarkName = null;
-            host.mBlockNetwork = false;
-            for (LanHostName name : names) {
-                if (name.mMac.equalsIgnoreCase(host.mMac)) {
-                    host.mMarkName = name.mName;
-                    host.mBlockNetwork = name.mBlockNetwork;
-                }
-            }
+            LanHostName name = findName(names, host.mMac);
+            host.mMarkName = name == null ? null : name.mName;
+            host.mBlockNetwork = name != null && name.mBlockNetwork;
         }
 
         final boolean byIp = cfg.isSortByIp();

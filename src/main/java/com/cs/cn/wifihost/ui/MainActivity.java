@@ -15,6 +15,7 @@ import com.cs.cn.wifihost.adapter.LanHostNameAdapter;
 import com.cs.cn.wifihost.base.BaseActivity;
 import com.cs.cn.wifihost.bean.LanHost;
 import com.cs.cn.wifihost.bean.LanHostName;
+import com.cs.cn.wifihost.service.BackendService;
 import com.cs.en.wifihost.R;
 
 import java.util.List;
@@ -118,12 +119,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                         List<LanHostName> list = mCfg.getLanHostName();
-                        LanHostName entry = null;
-                        for (LanHostName item : list) {
-                            if (item.mMac.equalsIgnoreCase(mac)) {
-                                entry = item;
-                            }
-                        }
+                        LanHostName entry = BackendService.findName(list, mac);
                         if (entry == null) {
                             entry = new LanHostName();
                             entry.mMac = mac;

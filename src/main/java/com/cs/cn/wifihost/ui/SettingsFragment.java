@@ -50,6 +50,7 @@ public class SettingsFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
         mUnbinder = ButterKnife.bind(this, view);
         mCfg = AppContext.getInstance().mCfg;
+        vSwVer.setText(versionName());
         showValues();
         return view;
     }
@@ -75,7 +76,6 @@ public class SettingsFragment extends BaseFragment {
         vHostTimeout.setText(getString(R.string.fmt_seconds, mCfg.getHostTimeout()));
         vScanSubnet.setText(mCfg.isScanAll() ? R.string.subnet_all : R.string.subnet_24);
         vHostSort.setText(mCfg.isSortByIp() ? R.string.sort_by_ip : R.string.sort_by_name);
-        vSwVer.setText(versionName());
         vError.setText(mService == null ? null : mService.getLastError());
     }
 

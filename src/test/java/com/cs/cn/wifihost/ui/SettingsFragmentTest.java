@@ -2,12 +2,11 @@ package com.cs.cn.wifihost.ui;
 
 import static com.cs.cn.wifihost.ui.MainActivityTest.idle;
 import static com.cs.cn.wifihost.ui.MainActivityTest.start;
+import static com.cs.cn.wifihost.ui.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -26,10 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
     AppCfg mCfg = AppContext.getInstance().mCfg;
-
-    static String text(MainActivity at, int id) {
-        return ((TextView) at.findViewById(id)).getText().toString();
-    }
 
     // ButterKnife takes the next click only after the main looper has run.
     static void click(MainActivity at, int id) {
@@ -51,14 +46,14 @@ public class SettingsFragmentTest {
         service.scanRound();
         MainActivity at = start(service);
 
-        assertEquals("7 s", text(at, R.id.item_value_update_interval));
-        assertEquals("20 s", text(at, R.id.item_value_scan_interval));
-        assertEquals("300 ms", text(at, R.id.item_value_arp_interval));
-        assertEquals("60 s", text(at, R.id.item_value_host_timeout));
-        assertEquals("/24", text(at, R.id.item_value_scan_subnet));
-        assertEquals("by IP", text(at, R.id.item_value_host_sort));
-        assertEquals("1.0", text(at, R.id.item_sver));
-        assertEquals("WiFi not connected", text(at, R.id.item_error));
+        assertEquals("7 s", text(at.vSettings, R.id.item_value_update_interval));
+        assertEquals("20 s", text(at.vSettings, R.id.item_value_scan_interval));
+        assertEquals("300 ms", text(at.vSettings, R.id.item_value_arp_interval));
+        assertEquals("60 s", text(at.vSettings, R.id.item_value_host_timeout));
+        assertEquals("/24", text(at.vSettings, R.id.item_value_scan_subnet));
+        assertEquals("by IP", text(at.vSettings, R.id.item_value_host_sort));
+        assertEquals("1.0", text(at.vSettings, R.id.item_sver));
+        assertEquals("WiFi not connected", text(at.vSettings, R.id.item_error));
     }
 
     @Test
@@ -72,7 +67,7 @@ public class SettingsFragmentTest {
         idle();
 
         assertEquals(50, mCfg.getArpInterval());
-        assertEquals("50 ms", text(at, R.id.item_value_arp_interval));
+        assertEquals("50 ms", text(at.vSettings, R.id.item_value_arp_interval));
     }
 
     @Test
@@ -82,9 +77,9 @@ public class SettingsFragmentTest {
         click(at, R.id.item_layout_host_sort);
 
         assertTrue(mCfg.isScanAll());
-        assertEquals("whole subnet", text(at, R.id.item_value_scan_subnet));
+        assertEquals("whole subnet", text(at.vSettings, R.id.item_value_scan_subnet));
         assertFalse(mCfg.isSortByIp());
-        assertEquals("by name", text(at, R.id.item_value_host_sort));
+        assertEquals("by name", text(at.vSettings, R.id.item_value_host_sort));
     }
 
     @Test
