@@ -192,14 +192,22 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     public void showSnackBar(View v, int titleId, int type) {
-        // Only one snackbar at a time: while one is held, further calls do nothing until
-        // hideSnackBar clears it.
+        // Only one snackbar at a time: while one is held, further calls do nothing until it is
+        // dismissed or hideSnackBar clears it.
         if (mSnackbar == null) {
             mSnackbar = Snackbar.make(v, mAt.getString(titleId), type)
                     .setAction(mAt.getString(R.string.btn_apply), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
+                        }
+                    })
+                    .addCallback(new Snackbar.Callback() {
+                        @Override
+                        public void onDismissed(Snackbar bar, int event) {
+                            if (mSnackbar == bar) {
+                                mSnackbar = null;
+                            }
                         }
                     });
 

@@ -47,6 +47,8 @@ public class CmdUtils {
             inputs = new InputStreamReader(localProcess.getInputStream());
             outputs = new DataOutputStream(localProcess.getOutputStream());
             bufread = new BufferedReader(inputs);
+            // stderr goes nowhere, so a shell writing much to it cannot block on the unread pipe.
+            outputs.writeBytes("exec 2>/dev/null\n");
             outputs.writeBytes(cmd + "\n");
             // Without exit the shell keeps waiting for input, stdout never ends and the read loop
             // below never returns.
@@ -62,6 +64,7 @@ public class CmdUtils {
             bufread.close();
             inputs.close();
             outputs.close();
+            localProcess.destroy();
             return sb.toString();
         } catch (Exception e) {
         }
@@ -80,6 +83,8 @@ public class CmdUtils {
             inputs = new InputStreamReader(localProcess.getErrorStream());
             outputs = new DataOutputStream(localProcess.getOutputStream());
             bufread = new BufferedReader(inputs);
+            // stdout is not read, so it goes nowhere rather than fill its pipe and block the shell.
+            outputs.writeBytes("exec >/dev/null\n");
             outputs.writeBytes(cmd + "\n");
             outputs.writeBytes("exit\n");
             outputs.flush();
@@ -121,6 +126,8 @@ public class CmdUtils {
         try {
             process = Runtime.getRuntime().exec("su");
             os = new DataOutputStream(process.getOutputStream());
+            // No output is read, so it goes nowhere rather than fill a pipe and block waitFor.
+            os.writeBytes("exec >/dev/null 2>&1\n");
             os.writeBytes(cmd + "\n");
             os.writeBytes("exit\n");
             os.flush();
