@@ -102,7 +102,7 @@ public class AppCfg extends PrefsUtils {
         setInt(PREFS_CFG_KEY_ARP_INTERVAL, val);
     }
 
-    public int getSacnInterval() {
+    public int getScanInterval() {
         int val = this.getInt(PREFS_CFG_KEY_SCAN_INTERVAL, -1);
         // Values of 1 or less mean unset and give 10.
         if (val <= 1) {

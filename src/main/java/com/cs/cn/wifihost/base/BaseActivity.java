@@ -159,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 DelayCallBack cb = (DelayCallBack) params[2];
                 Object args = params[1];
                 if (cb != null) {
-                    cb.onRelayCallback(args);
+                    cb.onDelayCallback(args);
                 }
             }
         };
@@ -247,7 +247,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public interface DelayCallBack {
-        void onRelayCallback(Object p);
+        void onDelayCallback(Object p);
     }
 
     public interface ServiceConnectCb{

@@ -61,7 +61,7 @@ public class BackendService extends Service {
                     while (true) {
                         scanRound();
                         synchronized (mLock) {
-                            mLock.wait(AppContext.getInstance().mCfg.getSacnInterval() * 1000L);
+                            mLock.wait(AppContext.getInstance().mCfg.getScanInterval() * 1000L);
                         }
                     }
                 } catch (InterruptedException e) {

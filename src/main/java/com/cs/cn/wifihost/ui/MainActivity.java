@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
     void scheduleRefresh() {
         delayTask(mCfg.getUpdateInterval() * 1000, null, new DelayCallBack() {
             @Override
-            public void onRelayCallback(Object p) {
+            public void onDelayCallback(Object p) {
                 if (!isDestroyed()) {
                     refresh();
                     scheduleRefresh();

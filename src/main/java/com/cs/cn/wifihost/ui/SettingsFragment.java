@@ -71,7 +71,7 @@ public class SettingsFragment extends BaseFragment {
 
     void showValues() {
         vUpdateInterval.setText(getString(R.string.fmt_seconds, mCfg.getUpdateInterval()));
-        vScanInterval.setText(getString(R.string.fmt_seconds, mCfg.getSacnInterval()));
+        vScanInterval.setText(getString(R.string.fmt_seconds, mCfg.getScanInterval()));
         vArpInterval.setText(getString(R.string.fmt_ms, mCfg.getArpInterval()));
         vHostTimeout.setText(getString(R.string.fmt_seconds, mCfg.getHostTimeout()));
         vScanSubnet.setText(mCfg.isScanAll() ? R.string.subnet_all : R.string.subnet_24);
@@ -126,7 +126,7 @@ public class SettingsFragment extends BaseFragment {
 
     @OnClick(R.id.item_layout_scan_interval)
     void onItemScanIntervalClick() {
-        inputNumber(R.string.label_scan_interval, mCfg.getSacnInterval());
+        inputNumber(R.string.label_scan_interval, mCfg.getScanInterval());
     }
 
     @OnClick(R.id.item_layout_arp_interval)

@@ -36,10 +36,7 @@ public class JsonUtils {
         return null;
     }
 
-    /**
-     * Spelled getArary; callers use this name.
-     */
-    public static JSONArray getArary(JSONObject jroot, String name) {
+    public static JSONArray getArray(JSONObject jroot, String name) {
         if (jroot.has(name)) {
             try {
                 return jroot.getJSONArray(name);

@@ -19,7 +19,7 @@ public class AppCfgTest {
     @Test
     public void unsetOrTooSmallValuesGiveTheDefaults() {
         assertEquals(5, mCfg.getUpdateInterval());
-        assertEquals(10, mCfg.getSacnInterval());
+        assertEquals(10, mCfg.getScanInterval());
         assertEquals(200, mCfg.getArpInterval());
         assertEquals(120, mCfg.getHostTimeout());
         assertFalse(mCfg.isScanAll());
@@ -33,11 +33,11 @@ public class AppCfgTest {
         mCfg.setHostTimeout(1);
         mCfg.setBootCnt(-3);
         assertEquals(5, mCfg.getUpdateInterval());
-        assertEquals(10, mCfg.getSacnInterval());
+        assertEquals(10, mCfg.getScanInterval());
         assertEquals(120, mCfg.getHostTimeout());
         assertEquals(1, mCfg.getBootCnt());
         mCfg.setScanInterval(2);
-        assertEquals(2, mCfg.getSacnInterval());
+        assertEquals(2, mCfg.getScanInterval());
     }
 
     @Test

@@ -29,10 +29,10 @@ public class UtilsTest {
         assertEquals(1, JsonUtils.getObj(root, "o").getInt("k"));
         assertNull(JsonUtils.getObj(root, "s"));
         assertNull(JsonUtils.getObj(root, "missing"));
-        assertNull(JsonUtils.getArary(root, "o"));
-        assertNull(JsonUtils.getArary(root, "missing"));
-        assertEquals(2, JsonUtils.getItem(JsonUtils.getArary(root, "a"), 0).getInt("k"));
-        assertNull(JsonUtils.getItem(JsonUtils.getArary(root, "a"), 1));
-        assertNull(JsonUtils.getItem(JsonUtils.getArary(root, "a"), 5));
+        assertNull(JsonUtils.getArray(root, "o"));
+        assertNull(JsonUtils.getArray(root, "missing"));
+        assertEquals(2, JsonUtils.getItem(JsonUtils.getArray(root, "a"), 0).getInt("k"));
+        assertNull(JsonUtils.getItem(JsonUtils.getArray(root, "a"), 1));
+        assertNull(JsonUtils.getItem(JsonUtils.getArray(root, "a"), 5));
     }
 }
