@@ -68,8 +68,7 @@ public class LanHostNameAdapter extends RecyclerView.Adapter<LanHostNameAdapter.
     @Override
     public LanHostNameAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.item_hostname, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -44,9 +44,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         mAt = this;
         // API 19 and 20 use a translucent status bar; API 21 and up draw under a transparent
         // status bar.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void delayTask(int timeMs, Object args, final DelayCallBack cb) {
         // The time, the argument and the callback travel as one Object array, in this order, and
         // onPostExecute reads them back by index.
-        Object[] param = new Object[]{new Integer(timeMs), args, cb};
+        Object[] param = new Object[]{timeMs, args, cb};
         AsyncTask<Object, String, Object> task = new AsyncTask<Object, String, Object>() {
             @Override
             protected Object doInBackground(Object... params) {
