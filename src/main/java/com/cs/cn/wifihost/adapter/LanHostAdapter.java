@@ -122,7 +122,7 @@ public class LanHostAdapter extends RecyclerView.Adapter<LanHostAdapter.ViewHold
             ButterKnife.bind(this, itemView);
         }
 
-        void update(Context mAt, LanHost item, int position) {
+        void update(Context context, LanHost item, int position) {
             // The mark name takes precedence over the host name when it is not empty.
             if (!StringUtils.isEmpty(item.mMarkName)) {
                 vName.setText(item.mMarkName);

@@ -56,9 +56,9 @@ public class LanHostNameAdapter extends RecyclerView.Adapter<LanHostNameAdapter.
                 // The click is dropped unless a callback is set and the row has been bound, since
                 // binding sets the tag.
                 if (mHostItemClickCallback != null) {
-                    LanHostName lanHost = (LanHostName) v.getTag();
-                    if (lanHost != null) {
-                        mHostItemClickCallback.onHostItemClick(lanHost);
+                    LanHostName lanHostName = (LanHostName) v.getTag();
+                    if (lanHostName != null) {
+                        mHostItemClickCallback.onHostItemClick(lanHostName);
                     }
                 }
             }
@@ -84,7 +84,7 @@ public class LanHostNameAdapter extends RecyclerView.Adapter<LanHostNameAdapter.
     }
 
     public interface HostItemClickCallback {
-        void onHostItemClick(LanHostName lanHost);
+        void onHostItemClick(LanHostName lanHostName);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -102,7 +102,7 @@ public class LanHostNameAdapter extends RecyclerView.Adapter<LanHostNameAdapter.
         @BindView(R.id.item_block_network)
         ImageView vBlockNetwork;
 
-        void update(Context mAt, LanHostName item, int position) {
+        void update(Context context, LanHostName item, int position) {
             // With no service the status text is cleared but its colour stays from the last row
             // this holder showed.
             if (mService == null) {
@@ -112,10 +112,10 @@ public class LanHostNameAdapter extends RecyclerView.Adapter<LanHostNameAdapter.
                 LanHost host = mService.findHost(item.mMac);
                 if (host == null) {
                     vStatus.setText(R.string.status_offline);
-                    vStatus.setTextColor(ContextCompat.getColor(mAt, R.color.item_desc_color));
+                    vStatus.setTextColor(ContextCompat.getColor(context, R.color.item_desc_color));
                 } else {
                     vStatus.setText(R.string.status_online);
-                    vStatus.setTextColor(ContextCompat.getColor(mAt, R.color.item_mark_color));
+                    vStatus.setTextColor(ContextCompat.getColor(context, R.color.item_mark_color));
                 }
             }
             vMac.setText(item.mMac);

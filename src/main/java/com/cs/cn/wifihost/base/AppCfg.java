@@ -186,10 +186,10 @@ public class AppCfg extends PrefsUtils {
      */
     private Object String2Object(String objectString) {
         Object object = null;
-        byte[] mobileBytes = Base64.decode(objectString.getBytes(),
+        byte[] bytes = Base64.decode(objectString.getBytes(),
                 Base64.DEFAULT);
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
-                mobileBytes);
+                bytes);
         ObjectInputStream objectInputStream;
         try {
             objectInputStream = new ObjectInputStream(byteArrayInputStream);

@@ -53,8 +53,8 @@ public class MainActivity extends BaseActivity {
         vHosts.setAdapter(mHostAdapter);
         mNameAdapter = new LanHostNameAdapter(this, new LanHostNameAdapter.HostItemClickCallback() {
             @Override
-            public void onHostItemClick(LanHostName lanHost) {
-                showNameDialog(lanHost.mMac, lanHost.mOuiName, lanHost.mName);
+            public void onHostItemClick(LanHostName lanHostName) {
+                showNameDialog(lanHostName.mMac, lanHostName.mOuiName, lanHostName.mName);
             }
         });
         vNames.setLayoutManager(new LinearLayoutManager(this));
